@@ -13,13 +13,13 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 import org.bukkit.event.weather.WeatherChangeEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer extends Server {
-	private final Player player;
+	private final CommandSender console;
 	private final JavaPlugin plugin;
 	private final Map<?, ?> commands;
 
@@ -27,14 +27,14 @@ public class StandInServer extends Server {
 	public StandInServer(File folder, PrintStream out, String... worldNames) throws ReflectiveOperationException {
 		super(worldNames);
 		Bukkit.setServer(this);
-		player = out::println;
+		console = out::println;
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		Map<?, ?> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		commands = (Map<?, ?>) description.get("commands");
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(new File(folder, "plugins/" + description.get("name")));
 		plugin.onEnable();
-		player.sendMessage("Enabled " + description.get("name") + " in worlds " + String.join(", ", worldNames));
+		console.sendMessage("Enabled " + description.get("name") + " in worlds " + String.join(", ", worldNames));
 	}
 
 	/** Runs the due tasks, then moves the time of each world whose daylight cycle is on. */
@@ -53,17 +53,22 @@ public class StandInServer extends Server {
 		if (words[0].startsWith("/")) {
 			command(words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 		} else if (words[0].equals("weather") && words.length == 2 && getWorld(words[1]) != null) {
-			WeatherChangeEvent event = new WeatherChangeEvent(getWorld(words[1]));
+			World world = getWorld(words[1]);
+			WeatherChangeEvent event = new WeatherChangeEvent(world, !world.hasStorm());
 			getPluginManager().callEvent(event);
-			player.sendMessage("Weather change in " + words[1] + (event.isCancelled() ? " cancelled" : " went through"));
+			if (!event.isCancelled()) {
+				world.setStorm(event.toWeatherState());
+			}
+			console.sendMessage("Weather change in " + words[1] + (event.toWeatherState() ? " to rain" : " to clear")
+					+ (event.isCancelled() ? " cancelled" : " went through"));
 		} else if (line.trim().equals("time")) {
 			for (World world : getWorlds()) {
-				player.sendMessage(world.getName() + " time " + world.getTime() + " doDaylightCycle " + world.getGameRuleValue("doDaylightCycle"));
+				console.sendMessage(world.getName() + " time " + world.getTime() + " doDaylightCycle " + world.getGameRuleValue("doDaylightCycle"));
 			}
 		} else if (line.trim().equals("stop")) {
 			return false;
 		} else if (!line.isBlank()) {
-			player.sendMessage("Unknown command or world: " + line.trim());
+			console.sendMessage("Unknown command or world: " + line.trim());
 		}
 		return true;
 	}
@@ -71,15 +76,15 @@ public class StandInServer extends Server {
 	private void command(String label, String[] args) {
 		Map<?, ?> command = (Map<?, ?>) commands.get(label);
 		if (command == null) {
-			player.sendMessage("Unknown command: /" + label);
+			console.sendMessage("Unknown command: /" + label);
 			return;
 		}
 		try {
-			if (!plugin.onCommand(player, new Command((String) command.get("usage")), label, args)) {
-				player.sendMessage((String) command.get("usage"));
+			if (!plugin.onCommand(console, new Command((String) command.get("usage")), label, args)) {
+				console.sendMessage((String) command.get("usage"));
 			}
 		} catch (RuntimeException e) {
-			player.sendMessage("An internal error occurred while performing /" + label + ": " + e);
+			console.sendMessage("An internal error occurred while performing /" + label + ": " + e);
 		}
 	}
 

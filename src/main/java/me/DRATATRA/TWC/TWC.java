@@ -12,7 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.weather.WeatherChangeEvent;
@@ -26,7 +25,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class TWC extends JavaPlugin implements Listener{
 	  /**
 	   * Task id returned by scheduleSyncRepeatingTask; the scheduled task reads it to cancel
-	   * itself, and each call to pluginstart overwrites it.
+	   * itself, and each call to pluginstart cancels that task and overwrites it.
 	   */
 	  int id;
 	  /**
@@ -46,7 +45,7 @@ public class TWC extends JavaPlugin implements Listener{
 	    // Runs after the config is loaded, because the scheduled task reads world names from it.
 	    pluginstart();
 	  }
-	  // Cancels every weather change as soon as any configured rain-off world exists
+	  // Cancels a change to rain in each configured rain-off world; rain may still stop there
 	  @EventHandler
 	  public void blockrain(WeatherChangeEvent e){
 		  // All ten rain slots are read fresh on every weather event, so a slot saved by /twc set
@@ -63,41 +62,41 @@ public class TWC extends JavaPlugin implements Listener{
 		   String night10 = getConfig().getString("Worlds.Rain.10");
 		   // No branch ever sets the flag back to false, so the ten checks act as one OR and their
 		   // order does not matter.
-		   if(Bukkit.getServer().getWorld(night1) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night1))){
 			   e.setCancelled(true);
 			   }
-		   if(Bukkit.getServer().getWorld(night2) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night2))){
 			   e.setCancelled(true);
 			   }
-		   if(Bukkit.getServer().getWorld(night3) != null){
-			   e.setCancelled(true);
-			   
-			   }
-		   if(Bukkit.getServer().getWorld(night4) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night3))){
 			   e.setCancelled(true);
 			   
 			   }
-		   if(Bukkit.getServer().getWorld(night5) != null){
-			   e.setCancelled(true);
-			  
-			   }
-		   if(Bukkit.getServer().getWorld(night6) != null){
-			   e.setCancelled(true);
-			  
-			   }
-		   if(Bukkit.getServer().getWorld(night7) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night4))){
 			   e.setCancelled(true);
 			   
 			   }
-		   if(Bukkit.getServer().getWorld(night8) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night5))){
 			   e.setCancelled(true);
 			  
 			   }
-		   if(Bukkit.getServer().getWorld(night9) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night6))){
 			   e.setCancelled(true);
 			  
 			   }
-		   if(Bukkit.getServer().getWorld(night10) != null){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night7))){
+			   e.setCancelled(true);
+			   
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night8))){
+			   e.setCancelled(true);
+			  
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night9))){
+			   e.setCancelled(true);
+			  
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night10))){
 			   e.setCancelled(true);
 			  
 			   }
@@ -113,6 +112,7 @@ public class TWC extends JavaPlugin implements Listener{
 	    // therefore change about one second after this call.
 	    countdown = (1) + 0;
 
+	    Bukkit.getServer().getScheduler().cancelTask(this.id);
 	    // Repeats every second; once the countdown hits zero the task cancels itself and applies the configured times
 	    this.id = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new BukkitRunnable() {
 	        public void run() {
@@ -254,11 +254,11 @@ public class TWC extends JavaPlugin implements Listener{
 	    }, 0L, 1 * 20L);
 	  }
 	  /**
-	   * Returns true for every twc subcommand, including unknown set modes. It returns false only
-	   * when the label is not twc, which leaves Bukkit to show the usage text.
+	   * Returns true for a bare twc, help, reload and set with all its arguments, including unknown
+	   * set modes. It returns false for anything else, which leaves Bukkit to show the usage text.
 	   */
 	  public boolean onCommand(final CommandSender sender, final Command commmand, final String label, final String[] args){
-		  Player p = (Player) sender;
+		  CommandSender p = sender;
 		  if (label.equalsIgnoreCase("twc")){
 			  // A bare /twc only prints the credit and the help hint.
 			  if(args.length == 0){
@@ -285,7 +285,7 @@ public class TWC extends JavaPlugin implements Listener{
 			  // Expected form is set <mode> <slot> <world>. The slot text in args[2] becomes the
 			  // key suffix as typed, and only slots 1 to 10 are ever read back, as the help text
 			  // says.
-			  if(args[0].equalsIgnoreCase("set")){
+			  if(args[0].equalsIgnoreCase("set") && args.length >= 4){
 				  if(args[1].equalsIgnoreCase("rainoff")){
 					  // Unlike day and night, this saves the world name without checking that the
 					  // world exists. A name that matches no loaded world has no effect in

@@ -72,7 +72,7 @@ class TWCTest {
 		assertEquals("none", slots("Night").get("10"));
 		assertEquals("world", slots("Rain").get("3"));
 		server.line("weather world");
-		assertEquals(List.of("Weather change in world cancelled"), said());
+		assertEquals(List.of("Weather change in world to rain cancelled"), said());
 	}
 
 	@Test
@@ -91,12 +91,16 @@ class TWCTest {
 	}
 
 	@Test
-	void weatherIsCancelledForEveryWorldOnlyWhileARainWorldIsLoaded() throws Exception {
-		writeConfig("Worlds:\n  Rain:\n    '7': nether\n");
-		start("world").line("weather world");
-		assertEquals(List.of("Weather change in world went through"), said());
-		start("world", "nether").line("weather world");
-		assertEquals(List.of("Weather change in world cancelled"), said());
+	void rainIsKeptFromStartingOnlyInRainoffWorldsAndMayStopThere() throws Exception {
+		StandInServer server = start("world", "nether");
+		server.line("weather nether");
+		server.line("/twc set rainoff 7 nether");
+		server.line("weather world");
+		server.line("weather nether");
+		server.line("weather nether");
+		assertEquals(List.of("Weather change in nether to rain went through", "\u00a7aRain has been turned off in nether",
+				"Weather change in world to rain went through", "Weather change in nether to clear went through",
+				"Weather change in nether to rain cancelled"), said());
 	}
 
 	@Test
@@ -130,6 +134,7 @@ class TWCTest {
 		assertEquals("none", slots("Day").get("6"));
 	}
 
+	/** The stand-in's console lines come from the server console, which is no player. */
 	@Test
 	void reloadRereadsTheFileAndAppliesItASecondLater() throws Exception {
 		StandInServer server = start("world");

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit server API for TWC: a loaded world, with its time of day and game rules.
+// Stand-in of the Bukkit server API for TWC: a loaded world, with its time of day, rain and game rules.
 package org.bukkit;
 
 import java.util.HashMap;
@@ -7,6 +7,7 @@ import java.util.Map;
 public class World {
 	private final String name;
 	private long time;
+	private boolean storm;
 	private final Map<String, String> gameRules = new HashMap<>(Map.of("doDaylightCycle", "true"));
 
 	public World(String name) {
@@ -23,6 +24,14 @@ public class World {
 
 	public void setTime(long time) {
 		this.time = time;
+	}
+
+	public boolean hasStorm() {
+		return storm;
+	}
+
+	public void setStorm(boolean storm) {
+		this.storm = storm;
 	}
 
 	public String getGameRuleValue(String rule) {
