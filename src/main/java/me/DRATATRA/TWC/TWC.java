@@ -50,53 +50,53 @@ public class TWC extends JavaPlugin implements Listener{
 	  public void blockrain(WeatherChangeEvent e){
 		  // All ten rain slots are read fresh on every weather event, so a slot saved by /twc set
 		  // rainoff counts at once, without a reload.
-		  String night1 = getConfig().getString("Worlds.Rain.1");
-		   String night2 = getConfig().getString("Worlds.Rain.2");
-		   String night3 = getConfig().getString("Worlds.Rain.3");
-		   String night4 = getConfig().getString("Worlds.Rain.4");
-		   String night5 = getConfig().getString("Worlds.Rain.5");
-		   String night6 = getConfig().getString("Worlds.Rain.6");
-		   String night7 = getConfig().getString("Worlds.Rain.7");
-		   String night8 = getConfig().getString("Worlds.Rain.8");
-		   String night9 = getConfig().getString("Worlds.Rain.9");
-		   String night10 = getConfig().getString("Worlds.Rain.10");
+		  String rain1 = getConfig().getString("Worlds.Rain.1");
+		   String rain2 = getConfig().getString("Worlds.Rain.2");
+		   String rain3 = getConfig().getString("Worlds.Rain.3");
+		   String rain4 = getConfig().getString("Worlds.Rain.4");
+		   String rain5 = getConfig().getString("Worlds.Rain.5");
+		   String rain6 = getConfig().getString("Worlds.Rain.6");
+		   String rain7 = getConfig().getString("Worlds.Rain.7");
+		   String rain8 = getConfig().getString("Worlds.Rain.8");
+		   String rain9 = getConfig().getString("Worlds.Rain.9");
+		   String rain10 = getConfig().getString("Worlds.Rain.10");
 		   // No branch ever sets the flag back to false, so the ten checks act as one OR and their
 		   // order does not matter.
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night1))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain1))){
 			   e.setCancelled(true);
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night2))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain2))){
 			   e.setCancelled(true);
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night3))){
-			   e.setCancelled(true);
-			   
-			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night4))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain3))){
 			   e.setCancelled(true);
 			   
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night5))){
-			   e.setCancelled(true);
-			  
-			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night6))){
-			   e.setCancelled(true);
-			  
-			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night7))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain4))){
 			   e.setCancelled(true);
 			   
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night8))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain5))){
 			   e.setCancelled(true);
 			  
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night9))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain6))){
 			   e.setCancelled(true);
 			  
 			   }
-		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(night10))){
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain7))){
+			   e.setCancelled(true);
+			   
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain8))){
+			   e.setCancelled(true);
+			  
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain9))){
+			   e.setCancelled(true);
+			  
+			   }
+		   if(e.toWeatherState() && e.getWorld().equals(Bukkit.getServer().getWorld(rain10))){
 			   e.setCancelled(true);
 			  
 			   }
