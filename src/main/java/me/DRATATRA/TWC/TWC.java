@@ -257,21 +257,20 @@ public class TWC extends JavaPlugin implements Listener{
 	   * Returns true for a bare twc, help, reload and set with all its arguments, including unknown
 	   * set modes. It returns false for anything else, which leaves Bukkit to show the usage text.
 	   */
-	  public boolean onCommand(final CommandSender sender, final Command commmand, final String label, final String[] args){
-		  CommandSender p = sender;
+	  public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args){
 		  if (label.equalsIgnoreCase("twc")){
 			  // A bare /twc only prints the credit and the help hint.
 			  if(args.length == 0){
-				  p.sendMessage(ChatColor.YELLOW + "TimeWorldControl Made by SampleDev");
-		          p.sendMessage(ChatColor.YELLOW + "For help type /twc help");
+				  sender.sendMessage(ChatColor.YELLOW + "TimeWorldControl Made by SampleDev");
+		          sender.sendMessage(ChatColor.YELLOW + "For help type /twc help");
 				  return true;
 			  }
 			  if(args[0].equalsIgnoreCase("help")){
-				  p.sendMessage("");
-				  p.sendMessage(ChatColor.GOLD + "/twc set night 1-10 worldname " + ChatColor.GRAY + "Set Worlds to stay Night");
-		          p.sendMessage(ChatColor.GOLD + "/twc set day 1-10 worldname " + ChatColor.GRAY + "Set Worlds to stay day");
-		          p.sendMessage(ChatColor.GOLD + "/twc set rainoff 1-10 worldname " + ChatColor.GRAY + "Set Worlds to keep rain off");
-		          p.sendMessage(ChatColor.GOLD + "/twc reload " + ChatColor.GRAY + "Reload TimeWorldControl");
+				  sender.sendMessage("");
+				  sender.sendMessage(ChatColor.GOLD + "/twc set night 1-10 worldname " + ChatColor.GRAY + "Set Worlds to stay Night");
+		          sender.sendMessage(ChatColor.GOLD + "/twc set day 1-10 worldname " + ChatColor.GRAY + "Set Worlds to stay day");
+		          sender.sendMessage(ChatColor.GOLD + "/twc set rainoff 1-10 worldname " + ChatColor.GRAY + "Set Worlds to keep rain off");
+		          sender.sendMessage(ChatColor.GOLD + "/twc reload " + ChatColor.GRAY + "Reload TimeWorldControl");
 		          return true;
 			  }
 			  // reloadConfig re-reads the file from disk, and pluginstart schedules a fresh task,
@@ -279,7 +278,7 @@ public class TWC extends JavaPlugin implements Listener{
 			  if(args[0].equalsIgnoreCase("reload")){
 				  reloadConfig();
 				  pluginstart();
-				  p.sendMessage(ChatColor.GREEN + "TimeWorldControl has been reloaded!");
+				  sender.sendMessage(ChatColor.GREEN + "TimeWorldControl has been reloaded!");
 		          return true;
 			  }
 			  // Expected form is set <mode> <slot> <world>. The slot text in args[2] becomes the
@@ -292,7 +291,7 @@ public class TWC extends JavaPlugin implements Listener{
 					  // blockrain.
 					  getConfig().set("Worlds.Rain." + args[2], args[3]);
 					  saveConfig();
-					  p.sendMessage(ChatColor.GREEN + "Rain has been turned off in " + args[3]);
+					  sender.sendMessage(ChatColor.GREEN + "Rain has been turned off in " + args[3]);
 					  return true;
 				  }
 				  if(args[1].equalsIgnoreCase("day")){
@@ -301,11 +300,11 @@ public class TWC extends JavaPlugin implements Listener{
 					  if(Bukkit.getServer().getWorld(args[3]) != null){
 					  getConfig().set("Worlds.Day." + args[2], args[3]);
 					  saveConfig();
-					  p.sendMessage(ChatColor.GREEN + "Day has been set in " + args[3]);
+					  sender.sendMessage(ChatColor.GREEN + "Day has been set in " + args[3]);
 					  }
 					  // Looked up a second time, so exactly one of the two messages is sent.
 					  if(Bukkit.getServer().getWorld(args[3]) == null){
-					  p.sendMessage(ChatColor.RED + args[3] + " is an invalid world");
+					  sender.sendMessage(ChatColor.RED + args[3] + " is an invalid world");
 					  }
 					  return true;
 				  }
@@ -314,15 +313,15 @@ public class TWC extends JavaPlugin implements Listener{
 					  if(Bukkit.getServer().getWorld(args[3]) != null){
 					  getConfig().set("Worlds.Night." + args[2], args[3]);
 					  saveConfig();
-					  p.sendMessage(ChatColor.GREEN + "Night has been set in " + args[3]);
+					  sender.sendMessage(ChatColor.GREEN + "Night has been set in " + args[3]);
 					  }
 					  if(Bukkit.getServer().getWorld(args[3]) == null){
-					  p.sendMessage(ChatColor.RED + args[3] + " is an invalid world");
+					  sender.sendMessage(ChatColor.RED + args[3] + " is an invalid world");
 					  }
 					  return true;
 					  
 				  }
-				  // Unrecognised set modes are swallowed with no message to the player.
+				  // Unrecognised set modes are swallowed with no message to the sender.
 				  return true;
 			  }
 		  }
