@@ -110,7 +110,7 @@ public class TWC extends JavaPlugin implements Listener{
 	    // Trace with countdown 1: the first run sees 1, skips the block and decrements to 0; the
 	    // next run, 20 ticks later, sees 0, cancels the task and applies the times. The worlds
 	    // therefore change about one second after this call.
-	    countdown = (1) + 0;
+	    countdown = 1;
 
 	    Bukkit.getServer().getScheduler().cancelTask(this.id);
 	    // Repeats every second; once the countdown hits zero the task cancels itself and applies the configured times
